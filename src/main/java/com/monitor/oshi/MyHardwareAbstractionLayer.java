@@ -32,10 +32,10 @@ public class MyHardwareAbstractionLayer {
 			hwDiskStore = list.get(i);
 			// Disk names are compared ignoring case.
 			if(hwDiskStore.getName().equalsIgnoreCase(fileSystem)) {
-				break;
+				return hwDiskStore;
 			}
 		}
-		return hwDiskStore;
+		return null;
 	}
 	//内存
 	public GlobalMemory getMemory() {
@@ -49,11 +49,11 @@ public class MyHardwareAbstractionLayer {
 			for(int i=0;i<netList.size();i++) {
 				netInterface = netList.get(i);
 				if(netInterface.getName().equalsIgnoreCase(name)) {
-					break;
+					return netInterface;
 				}
 			}
 		}
-		return netInterface;
+		return null;
 	}
 	
 	/**

@@ -99,12 +99,14 @@ public class OshiTest {
 	public void diskIsFoundByNameIgnoringCase() {
 		String name = MyHardwareAbstractionLayer.hal.getDiskStores().get(0).getName();
 		assertEquals(name, myHal.getHWDiskStore(name.toUpperCase()).getName());
+		assertNull(myHal.getHWDiskStore("nodisk"));
 	}
 
 	@Test
 	public void networkInterfaceIsFoundByNameIgnoringCase() {
 		MyHardwareAbstractionLayer.hal = halOf(netIF("a", null, null, 0), netIF("b", null, null, 0));
 		assertEquals("a", myHal.getNetworkIFs("A").getName());
+		assertNull(myHal.getNetworkIFs("c"));
 	}
 
 	@Test
