@@ -25,13 +25,13 @@ public class MyHardwareAbstractionLayer {
 		return hal.getProcessor();
 	}
 	//磁盘
-	public HWDiskStore getHWDiskStore(String fileSystem) {
+	public HWDiskStore getHWDiskStore(String name) {
 		List<HWDiskStore> list = hal.getDiskStores();
 		HWDiskStore hwDiskStore = null;
 		for(int i = 0; i < list.size();i++) {
 			hwDiskStore = list.get(i);
 			// Disk names are compared ignoring case.
-			if(hwDiskStore.getName().equalsIgnoreCase(fileSystem)) {
+			if(hwDiskStore.getName().equalsIgnoreCase(name)) {
 				return hwDiskStore;
 			}
 		}
