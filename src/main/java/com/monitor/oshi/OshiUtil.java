@@ -49,9 +49,9 @@ public class OshiUtil {
 						}
 					}
 					buffer.append(netInterface.getName());
-					buffer.append("" + " (");
+					buffer.append(" (");
 					buffer.append(ips[0]);
-					buffer.append("" + "),");
+					buffer.append("),");
 				}
 			}
 		} catch (Error e) {
